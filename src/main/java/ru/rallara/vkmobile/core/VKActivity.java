@@ -33,10 +33,15 @@ public  class VKActivity extends Activity{
 		Log("===================================onCreate===========================================");
 	    super.onCreate(savedInstanceState);
 	    // Login reads this static field, so it must be set before Login is called. It holds the
-	    // most recently created instance.
+	    // most recently created instance until it is destroyed.
 	    Instance = this;
 
 	  }	
+	  @Override
+	  protected void onDestroy() {
+	    if (Instance == this) Instance = null;
+	    super.onDestroy();
+	  }
 	  @SuppressLint("ResourceType")
 	  public void Login() {
 		  Log("Login");

@@ -42,6 +42,8 @@ public class VKActivityTest {
     @Test
     public void startSetsInstance() {
         assertSame(start(), VKActivity.Instance);
+        Robolectric.buildActivity(VKActivity.class).setup().destroy();
+        assertNull(VKActivity.Instance);
     }
 
     @Test
